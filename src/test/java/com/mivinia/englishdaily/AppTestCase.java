@@ -1,0 +1,98 @@
+package com.mivinia.englishdaily;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Runs the app's own MyApplication under Robolectric with an empty database and this device's
+ * uid, and destroys the activities a test started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static final String UID = "device-uid";
+    protected static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+
+    protected MyApplication app;
+    protected SharedPreferences preferences;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUpApp() {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        // Robolectric creates the application before a test can give the device an ANDROID_ID, so
+        // onCreate runs again to read it.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, UID);
+        app.onCreate();
+        database().removeValue();
+        preferences = PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass) {
+        return start(activityClass, new Intent(app, activityClass));
+    }
+
+    protected static DatabaseReference database() {
+        return FirebaseDatabase.getInstance().getReference().child("wordOfTheDay");
+    }
+
+    /**
+     * Puts a word under wordOfTheDay/<date> as the server holds it, liked by the given uids.
+     */
+    protected static void putWord(String date, String word, String... likingUids) {
+        Map<String, Object> node = new HashMap<>();
+        node.put("word", word);
+        node.put("definition", "meaning of " + word);
+        node.put("examples", "first " + word + "|second " + word);
+        node.put("synonyms", "bold,brave");
+        node.put("pronunciation", word + "-ish");
+        node.put("partOfSpeech", "noun");
+        Map<String, Object> likes = new HashMap<>();
+        for (String uid : likingUids) {
+            likes.put(uid, "placeholder");
+        }
+        node.put("likingUIDs", likes);
+        database().child(date).setValue(node);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
