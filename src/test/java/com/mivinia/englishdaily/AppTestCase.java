@@ -9,8 +9,17 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.mivinia.englishdaily.entity.WordOfTheDay;
+
+import io.objectbox.Box;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -50,6 +60,10 @@ public abstract class AppTestCase {
         app.onCreate();
         database().removeValue();
         preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        // A returning user: onboarding, first-run dialog and tour are done.
+        preferences.edit().putBoolean(app.getString(R.string.shared_pref_onboarding), true)
+                .putBoolean(app.getString(R.string.shared_pref_config_dialog), true)
+                .putBoolean(app.getString(R.string.shared_pref_target_prompt), true).commit();
     }
 
     @After
@@ -92,7 +106,34 @@ public abstract class AppTestCase {
         database().child(date).setValue(node);
     }
 
+    /**
+     * Reads a node below wordOfTheDay once, as the app does.
+     */
+    protected static DataSnapshot read(String path) {
+        final DataSnapshot[] result = new DataSnapshot[1];
+        database().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                result[0] = dataSnapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return result[0];
+    }
+
+    protected Box<WordOfTheDay> box() {
+        return app.getBoxStore().boxFor(WordOfTheDay.class);
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }
