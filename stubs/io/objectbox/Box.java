@@ -170,17 +170,12 @@ public class Box<T> {
     }
 
     private void save() {
-        File parent = file.getParentFile();
-        File temp = new File(parent, file.getName() + ".tmp");
-        parent.mkdirs();
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(temp))) {
+        file.getParentFile().mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(rows);
             out.writeLong(nextId);
         } catch (IOException e) {
             throw new RuntimeException("Cannot write " + file, e);
-        }
-        if (!temp.renameTo(file)) {
-            throw new RuntimeException("Cannot write " + file);
         }
     }
 }
