@@ -19,10 +19,6 @@ public abstract class AnswersEvent<T extends AnswersEvent<T>> {
         return (T) this;
     }
 
-    public Map<String, String> getAttributes() {
-        return attributes;
-    }
-
     @Override
     public String toString() {
         return name + attributes;

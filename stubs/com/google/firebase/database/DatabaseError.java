@@ -1,27 +1,6 @@
 // Stand-in for Firebase Realtime Database's DatabaseError; the in-process tree never cancels a
-// listener, so only tests create one.
+// listener, so it only serves as onCancelled's parameter type.
 package com.google.firebase.database;
 
 public class DatabaseError {
-
-    private final int code;
-    private final String message;
-
-    public DatabaseError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "DatabaseError: " + message;
-    }
 }

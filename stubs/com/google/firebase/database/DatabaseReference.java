@@ -16,11 +16,6 @@ public class DatabaseReference extends Query {
         return new DatabaseReference("");
     }
 
-    @Override
-    public String getKey() {
-        return super.getKey();
-    }
-
     /** A Map sets a subtree (nested Maps allowed), a plain value sets a leaf, null removes. */
     public void setValue(Object value) {
         FirebaseDatabase.set(path, value);
