@@ -94,7 +94,7 @@ public abstract class AppTestCase {
         Map<String, Object> node = new HashMap<>();
         node.put("word", word);
         node.put("definition", "meaning of " + word);
-        node.put("examples", "first " + word + "|second " + word);
+        node.put("examples", "first " + word + "; second " + word);
         node.put("synonyms", "bold,brave");
         node.put("pronunciation", word + "-ish");
         node.put("partOfSpeech", "noun");

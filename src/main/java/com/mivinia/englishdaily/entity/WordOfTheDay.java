@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * A word of the day, as read from the database and kept as a favorite; field names match the
- * property names in WordOfTheDay_. Synonyms are stored comma-separated, examples "|"-separated.
+ * property names in WordOfTheDay_. Synonyms are stored comma-separated, examples separated by ";".
  */
 @Entity
 public class WordOfTheDay {
@@ -31,9 +31,9 @@ public class WordOfTheDay {
     public WordOfTheDay() {
     }
 
-    /** The examples split at "|" and trimmed; empty when there are none. */
+    /** The examples split at ";" and trimmed; empty when there are none. */
     public List<String> getExamplesList() {
-        return split(examples, "\\|");
+        return split(examples, ";");
     }
 
     /** The synonyms split at "," and trimmed: "bold,brave" gives [bold, brave]. */
