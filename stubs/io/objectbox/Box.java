@@ -140,10 +140,10 @@ public class Box<T> {
     }
 
     private Object value(long id, Property property) {
-        return property.isId || property == info.getIdProperty() ? (Object) id : rows.get(id).get(property.name);
+        return property.isId ? (Object) id : rows.get(id).get(property.name);
     }
 
-    /** Sets the field of that name, if any; numbers are converted to boolean, long or int fields. */
+    /** Sets the field of that name, if any; numbers are converted to boolean or long fields. */
     private static void set(Object entity, String name, Object value) throws IllegalAccessException {
         for (Class<?> c = entity.getClass(); c != null; c = c.getSuperclass()) {
             Field field;
@@ -159,8 +159,6 @@ public class Box<T> {
                     value = n.longValue() != 0;
                 } else if (type == long.class || type == Long.class) {
                     value = n.longValue();
-                } else if (type == int.class || type == Integer.class) {
-                    value = n.intValue();
                 }
             }
             field.setAccessible(true);

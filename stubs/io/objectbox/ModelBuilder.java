@@ -1,77 +1,58 @@
-// Stand-in for ObjectBox's ModelBuilder: records the generated model as UTF-8 text, one call a
-// line. Nothing reads it back.
+// Stand-in for ObjectBox's ModelBuilder: takes the generated model calls and keeps nothing, since
+// the stand-in store lays out its rows from EntityInfo instead.
 package io.objectbox;
 
-import java.nio.charset.StandardCharsets;
-
 public class ModelBuilder {
-    private final StringBuilder text = new StringBuilder();
-
-    private void line(String s) {
-        text.append(s).append('\n');
-    }
 
     public void lastEntityId(int id, long uid) {
-        line("lastEntityId " + id + " " + uid);
     }
 
     public void lastIndexId(int id, long uid) {
-        line("lastIndexId " + id + " " + uid);
     }
 
     public void lastRelationId(int id, long uid) {
-        line("lastRelationId " + id + " " + uid);
     }
 
     public EntityBuilder entity(String name) {
-        line("entity " + name);
         return new EntityBuilder();
     }
 
     public byte[] build() {
-        return text.toString().getBytes(StandardCharsets.UTF_8);
+        return new byte[0];
     }
 
     public class EntityBuilder {
         public EntityBuilder id(int id, long uid) {
-            line("  id " + id + " " + uid);
             return this;
         }
 
         public EntityBuilder lastPropertyId(int id, long uid) {
-            line("  lastPropertyId " + id + " " + uid);
             return this;
         }
 
         public EntityBuilder flags(int flags) {
-            line("  flags " + flags);
             return this;
         }
 
         public PropertyBuilder property(String name, int type) {
-            line("  property " + name + " " + type);
             return new PropertyBuilder();
         }
 
         public ModelBuilder entityDone() {
-            line("entityDone");
             return ModelBuilder.this;
         }
     }
 
     public class PropertyBuilder {
         public PropertyBuilder id(int id, long uid) {
-            line("    id " + id + " " + uid);
             return this;
         }
 
         public PropertyBuilder flags(int flags) {
-            line("    flags " + flags);
             return this;
         }
 
         public PropertyBuilder indexId(int id, long uid) {
-            line("    indexId " + id + " " + uid);
             return this;
         }
     }
