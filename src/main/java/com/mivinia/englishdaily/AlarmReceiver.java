@@ -43,6 +43,8 @@ public class AlarmReceiver extends BroadcastReceiver
 		// Today's word is looked up under a key in the yyyy-MM-dd pattern, built from the device
 		// clock and time zone. A day with no stored node produces no notification.
 		DatabaseReference mReference = FirebaseDatabase.getInstance().getReference().getRoot().child("wordOfTheDay").child(currentDate);
+		// Keeps the broadcast, and with it the process, alive until the read below has answered.
+		final PendingResult pendingResult = goAsync();
 		// Reads the node once; the listener is not kept for later changes.
 		mReference.addListenerForSingleValueEvent(new ValueEventListener()
 		{
@@ -67,6 +69,7 @@ public class AlarmReceiver extends BroadcastReceiver
 					else if (!enableNotif)
 						Log.i("AlarmReceiver", "notifications are disabled, notification won't be sent");
 				}
+				pendingResult.finish();
 			}
 
 			@Override
@@ -74,6 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver
 			{
 				// A cancelled read is only logged and is not retried.
 				Log.i("AlarmReceiver", "Seeking data cancelled, notification wont be sent");
+				pendingResult.finish();
 			}
 		});
 	}

@@ -8,7 +8,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -131,6 +133,18 @@ public abstract class AppTestCase {
 
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /**
+     * Makes the shown fragment's view anew while the fragment itself lives on, as a return from
+     * the back stack does.
+     */
+    protected static void recreateView(AppCompatActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentById(R.id.content_field);
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        idle();
     }
 
     protected static void idle() {

@@ -61,6 +61,12 @@ public class ExploreTest extends AppTestCase {
     }
 
     @Test
+    public void aViewMadeAnewListsEachWordOnce() {
+        recreateView(activity);
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.favorites_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void unlikeTakesOneFromTheCount() {
         row(0).findViewById(R.id.favorite_button).performClick();
         idle();

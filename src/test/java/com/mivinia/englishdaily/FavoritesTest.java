@@ -67,6 +67,12 @@ public class FavoritesTest extends AppTestCase {
     }
 
     @Test
+    public void aViewMadeAnewListsEachWordOnce() {
+        recreateView(activity);
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.favorites_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void unlikeKeepsALikeCountOfZeroAtZero() {
         View like = row(1).findViewById(R.id.favorite_button);
         like.performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
@@ -40,7 +41,7 @@ public class NotificationTest extends AppTestCase {
     }
 
     private List<Notification> alarm() {
-        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class));
         idle();
         return shadowOf(notificationManager).getAllNotifications();
     }
@@ -48,6 +49,10 @@ public class NotificationTest extends AppTestCase {
     @Test
     public void theDailyAlarmPostsTodaysWordThatOpensTheApp() {
         List<Notification> notifications = alarm();
+        // The broadcast is held open until the word has been read, then finished.
+        BroadcastReceiver receiver = shadowOf(app).getRegisteredReceivers().get(0).broadcastReceiver;
+        assertTrue(shadowOf(receiver).wentAsync());
+        assertTrue(shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone());
         assertEquals(1, notifications.size());
         Notification notification = notifications.get(0);
         assertEquals("Today's word is: Brave", notification.extras.getString(Notification.EXTRA_TITLE));

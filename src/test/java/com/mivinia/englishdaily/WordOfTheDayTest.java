@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -52,6 +53,20 @@ public class WordOfTheDayTest extends AppTestCase {
         idle();
         assertEquals(View.GONE, activity.findViewById(R.id.word_of_the_day).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.sound_button).getVisibility());
+    }
+
+    @Test
+    public void aViewMadeAnewLeavesNoListenerBehindOnceTheFragmentGoes() {
+        putWord(TODAY, "Brave");
+        MainActivity activity = start(MainActivity.class);
+        recreateView(activity);
+        assertEquals("Brave", text(activity.findViewById(R.id.word_of_the_day)));
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_explore);
+        idle();
+
+        // A listener left behind would now run without its activity and throw.
+        database().child(TODAY + "/word").setValue("Bold");
+        idle();
     }
 
     @Test

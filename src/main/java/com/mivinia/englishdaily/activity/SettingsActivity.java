@@ -132,6 +132,17 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                 .registerOnSharedPreferenceChangeListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released so the static fields do not keep this screen's preferences, and through them
+        // the activity, once it is gone.
+        enableSound = null;
+        enableVibration = null;
+        notificationTime = null;
+        speechLocale = null;
+    }
+
     /**
      * Must be public static so the framework can recreate it. Its onCreate fills the activity's
      * static fields before the listener can use them.

@@ -211,10 +211,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(final View v) {
             // A click can arrive while the row has no adapter position (-1), for example during a
-            // removal animation. Then wordOfTheDay keeps the value from an earlier click, or stays
-            // null if this holder was never clicked, and the line below throws.
+            // removal animation. Then wordOfTheDay keeps the value from an earlier click; a holder
+            // never clicked before has none, and the click is ignored.
             if (getAdapterPosition() >= 0) {
                 wordOfTheDay = mRecyclerItems.get(getAdapterPosition());
+            } else if (wordOfTheDay == null) {
+                return;
             }
             FirebaseDatabase database = FirebaseDatabase.getInstance();
             // Likes live under wordOfTheDay/<date>, so the word's date string is its server-side

@@ -44,12 +44,13 @@ public class FavoritesFragment extends Fragment {
     }
 
     /**
-     * Appends every stored word to the existing list without clearing it, ordered by descending ID
-     * so the most recently stored comes first. Assumes the application context is a MyApplication.
+     * Fills the list anew with every stored word, ordered by descending ID so the most recently
+     * stored comes first. Assumes the application context is a MyApplication.
      */
     private void retrieveFavoriteWords() {
         BoxStore mBoxStore = ((MyApplication) getContext().getApplicationContext()).getBoxStore();
         Box<WordOfTheDay> mWordBox = mBoxStore.boxFor(WordOfTheDay.class);
+        mRecyclerItems.clear();
         mRecyclerItems.addAll(mWordBox.query().orderDesc(WordOfTheDay_.ID).build().find());
         mRecyclerView.getAdapter().notifyDataSetChanged();
         viewsVisibilityManager();

@@ -66,6 +66,8 @@ public class HistoryFragment extends Fragment {
         mQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // The list outlives a view made anew, so it is emptied before it is filled again.
+                mRecyclerItems.clear();
                 for (DataSnapshot word : dataSnapshot.getChildren()) {
                     WordOfTheDay wordOfTheDay = word.getValue(WordOfTheDay.class);
                     // The like count is the number of children under "likingUIDs"; liked is true

@@ -235,6 +235,7 @@ public class WordOfTheDayFragment extends Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.i("WordOfTheDayDragment", "FireBase Database operation cancelled");
+                mProgressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -438,10 +439,10 @@ public class WordOfTheDayFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching the listener stops snapshots from updating views and starting prompts after
-        // the fragment is destroyed.
+        // the view is destroyed; onCreateView adds a new one when the view is made again.
         myReference.removeEventListener(valueEventListener);
     }
 }
