@@ -361,7 +361,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             .putExtra("isJavascriptOn", false)
                             .putExtra("word", wordOfTheDay.getWord());
 
-                    ((MainActivity) mContext).startActivityForResult(intent, 400);
+                    ((MainActivity) mContext).startActivityForResult(intent, MyApplication.REQUEST_CODE_WEB_VIEW_ACTIVITY);
                     break;
             }
         }

@@ -144,11 +144,9 @@ public class WordOfTheDayFragment extends Fragment {
             } else if (step == 2) {
                 targetView = rootView.findViewById(R.id.favorite_button);
             } else {
-                targetView = (View) getActivity().findViewById(R.id.fab);
+                targetView = getActivity().findViewById(R.id.fab);
             }
 
-            final String s = primaryText;
-            final String s1 = secondaryText;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -158,20 +156,22 @@ public class WordOfTheDayFragment extends Fragment {
                         prompted = true;
                         new MaterialTapTargetPrompt.Builder(getActivity())
                                 .setTarget(targetView)
-                                .setPrimaryText(s)
-                                .setSecondaryText(s1)
+                                .setPrimaryText(primaryText)
+                                .setSecondaryText(secondaryText)
                                 .setBackgroundColour(getResources().getColor(R.color.colorPrimary))
                                 .setClipToView(getActivity().findViewById(R.id.content_field))
                                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                                     @Override
                                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                                        // Prompt states 3 and 8 both advance the chain, one second
-                                        // after the previous prompt, until step 3.
-                                        if ((state == 3 || state == 8) && step < 3) {
+                                        // A tap on the target or off it advances the chain, one
+                                        // second after the previous prompt, until step 3.
+                                        if ((state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED
+                                                || state == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) && step < 3) {
                                             initTargetPrompt(1000, step + 1);
                                         }
 
-                                        if (step == 3 && (state == 3 || state == 8)) {
+                                        if (step == 3 && (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED
+                                                || state == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED)) {
                                             prompted = false;
                                         }
                                     }
@@ -234,7 +234,7 @@ public class WordOfTheDayFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Log.i("WordOfTheDayDragment", "FireBase Database operation cancelled");
+                Log.i("WordOfTheDayFragment", "FireBase Database operation cancelled");
                 mProgressBar.setVisibility(View.GONE);
             }
         });
@@ -375,12 +375,12 @@ public class WordOfTheDayFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 // The word is lowercased for the Wiktionary page name. The activity receives the
-                // result with request code 400.
+                // result with REQUEST_CODE_WEB_VIEW_ACTIVITY.
                 intent.putExtra("url", "https://en.wiktionary.org/wiki/" + wordOfTheDay.getWord().toLowerCase());
                 intent.putExtra("isJavascriptOn", false);
                 intent.putExtra("word", wordOfTheDay.getWord());
                 if (getActivity() != null) {
-                    getActivity().startActivityForResult(intent, 400);
+                    getActivity().startActivityForResult(intent, MyApplication.REQUEST_CODE_WEB_VIEW_ACTIVITY);
                 }
             }
         });
